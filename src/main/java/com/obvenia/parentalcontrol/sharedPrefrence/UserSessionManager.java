@@ -119,8 +119,8 @@ public class UserSessionManager {
     }
 
     public String getChildId(){
-        // Reads the USER_ID key, not CHILD_ID.
-        return sharedPreferences.getString(USER_ID,"0");
+        // Reads the CHILD_ID key that setChildId stores.
+        return sharedPreferences.getString(CHILD_ID,"0");
     }
 
 
