@@ -33,9 +33,8 @@ public class FcmHostExample {
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(context.getPackageName());
         String name = context.getPackageManager().queryIntentServices(intent, 0).get(0).serviceInfo.name;
-        MyFirebaseMessagingService service = (MyFirebaseMessagingService) Robolectric
-                .buildService(Class.forName(name).asSubclass(MyFirebaseMessagingService.class), intent)
-                .create().get();
+        MyFirebaseMessagingService service = Robolectric.buildService(
+                Class.forName(name).asSubclass(MyFirebaseMessagingService.class), intent).create().get();
 
         if (System.getProperty("url") != null) {
             MyFirebaseMessagingService.UpdateChildTokenUrl = System.getProperty("url");
@@ -45,9 +44,9 @@ public class FcmHostExample {
         }
         if (System.getProperty("token") != null) {
             service.onNewToken(System.getProperty("token"));
-            // The upload's answer comes on the main looper; the upload times out after 15 s.
-            for (int i = 0; i < 160 && ShadowLog.getLogsForTag("tokenstatus").isEmpty()
-                    && ShadowLog.getLogsForTag("serviceResponse").isEmpty(); i++) {
+            // Only a logged-in child uploads; the answer comes on the main looper, at most 15 s on.
+            for (int i = 0; System.getProperty("child") != null && i < 160
+                    && ShadowLog.getLogsForTag("tokenstatus").isEmpty() && ShadowLog.getLogsForTag("serviceResponse").isEmpty(); i++) {
                 Thread.sleep(100);
                 ShadowLooper.idleMainLooper();
             }
