@@ -46,7 +46,8 @@ public class FcmHostExample {
             service.onNewToken(System.getProperty("token"));
             // Only a logged-in child uploads; the answer comes on the main looper, at most 15 s on.
             for (int i = 0; System.getProperty("child") != null && i < 160
-                    && ShadowLog.getLogsForTag("tokenstatus").isEmpty() && ShadowLog.getLogsForTag("serviceResponse").isEmpty(); i++) {
+                    && ShadowLog.getLogsForTag("tokenstatus").isEmpty()
+                    && ShadowLog.getLogsForTag("serviceResponse").isEmpty(); i++) {
                 Thread.sleep(100);
                 ShadowLooper.idleMainLooper();
             }
