@@ -32,7 +32,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             .concat("UpdateDeviceToken");
     ChildLoginPrefrence childLoginPrefrence;
     UserSessionManager userSessionManager;
-    RequestQueue requestQueue;
+    static RequestQueue requestQueue;
 
 
     public MyFirebaseMessagingService() {
@@ -42,10 +42,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public void onNewToken(String s) {
         super.onNewToken(s);
 
-        // Queue and preference helpers are built per token refresh, not in the constructor, since
-        // the service context is only usable once the service is running.
+        // Built on a token refresh, not in the constructor, since the service context is only
+        // usable once the service is running; the queue is made once and reused.
         childLoginPrefrence=new ChildLoginPrefrence(MyFirebaseMessagingService.this);
-        requestQueue = Volley.newRequestQueue(MyFirebaseMessagingService.this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(MyFirebaseMessagingService.this);
 
 
         userSessionManager=new UserSessionManager(getApplicationContext());
