@@ -39,8 +39,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
 
         // Built on a token refresh, not in the constructor, since the service context is only
         // usable once the service is running; the queue is made once and reused.
@@ -51,7 +51,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         userSessionManager=new UserSessionManager(getApplicationContext());
         // The token is persisted before the request so getParams reads the new value, and so it is
         // kept even if the upload fails.
-        userSessionManager.updateToken(s);
+        userSessionManager.updateToken(token);
 
         Log.e("NewToken", "token refreshed");
 

@@ -79,8 +79,8 @@ public class UserSessionManager {
         return sharedPreferences.getString(VOUCHER_KEY,"0");
     }
 
-    public void updateNoOfReg(String key){
-        editor.putString(NO_OF_REG,key);
+    public void updateNoOfReg(String noOfReg){
+        editor.putString(NO_OF_REG,noOfReg);
         editor.commit();
     }
 
@@ -88,8 +88,8 @@ public class UserSessionManager {
         return sharedPreferences.getString(NO_OF_REG,"0");
     }
 
-    public void updateNoOfDays(String key){
-        editor.putString(NO_OF_DAYS,key);
+    public void updateNoOfDays(String noOfDays){
+        editor.putString(NO_OF_DAYS,noOfDays);
         editor.commit();
     }
 
@@ -124,8 +124,8 @@ public class UserSessionManager {
     }
 
 
-    public void CreatePinSession(String string) {
-        editor.putString(FIRST_TIME_PIN, string);
+    public void CreatePinSession(String pin) {
+        editor.putString(FIRST_TIME_PIN, pin);
         // Storing a PIN also marks it as set; the flag stays false until this first call.
         editor.putBoolean(IS_FIRST_TIME_PIN, true);
         editor.commit();
