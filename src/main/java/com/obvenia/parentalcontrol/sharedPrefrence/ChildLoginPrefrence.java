@@ -32,7 +32,7 @@ public class ChildLoginPrefrence {
 
     public ChildLoginPrefrence(Context context) {
         this.context = context;
-        sharedPreferences = context.getSharedPreferences(LOGIN_VALUES, 0);
+        sharedPreferences = context.getSharedPreferences(LOGIN_VALUES, Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
 
     }

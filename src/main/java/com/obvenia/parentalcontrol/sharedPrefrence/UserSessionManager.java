@@ -46,7 +46,7 @@ public class UserSessionManager {
 
     public UserSessionManager(Context context) {
         this.context = context;
-        sharedPreferences = context.getSharedPreferences(LOGIN_VALUES, 0);
+        sharedPreferences = context.getSharedPreferences(LOGIN_VALUES, Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
 
     }

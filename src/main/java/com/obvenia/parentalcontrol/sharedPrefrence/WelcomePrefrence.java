@@ -29,7 +29,7 @@ public class WelcomePrefrence {
 
     public WelcomePrefrence(Context context) {
         this.context=context;
-        sharedPreferences=context.getSharedPreferences(PREF_NAME,0);
+        sharedPreferences=context.getSharedPreferences(PREF_NAME,Context.MODE_PRIVATE);
         editor=sharedPreferences.edit();
     }
 
