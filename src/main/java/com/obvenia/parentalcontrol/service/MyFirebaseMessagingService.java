@@ -66,11 +66,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         try {
                             JSONObject jObj = new JSONObject(response);
 
-                            String getResponse = jObj.getString("Response");
-
                             // Success is detected by substring, so any "Response" text containing
                             // "true" counts; a missing key lands in the JSONException branch.
-                            if(getResponse.contains("true")){
+                            if(jObj.getString("Response").contains("true")){
 
                                 Log.e("tokenstatus","token updated");
 
@@ -106,7 +104,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // once and not repeated here.
                 stringRequest.setRetryPolicy(new DefaultRetryPolicy(15000,
                         0,
-                        1f));
+                        DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         }
 
